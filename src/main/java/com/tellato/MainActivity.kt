@@ -1,0 +1,5 @@
+package com.tellato
+
+import a.b.k.h
+
+class MainActivity : h()
