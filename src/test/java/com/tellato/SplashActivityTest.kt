@@ -56,4 +56,10 @@ class SplashActivityTest {
         assertEquals(MainActivity::class.java.name, launch().component!!.className)
         assertFalse(prefs.contains("user"))
     }
+
+    @Test
+    fun unreachableBackendOpensApp() {
+        backend.server.stop(0)
+        assertEquals(MainActivity::class.java.name, launch().component!!.className)
+    }
 }
