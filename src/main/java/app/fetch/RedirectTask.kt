@@ -41,13 +41,14 @@ class RedirectTask(val contextRef: WeakReference<Context>) : AsyncTask<Context, 
     }
 
     override fun onPostExecute(result: String) {
+        val context = contextRef.get() ?: return
         val seegg = result
         // An empty answer or one containing the R.string.bet marker opens the app itself
-        if (seegg == "" || seegg.contains(contextRef.get()!!.getString(R.string.bet))) {
-            contextRef.get()!!.startActivity(Intent(contextRef.get(), MainActivity::class.java))
+        if (seegg == "" || seegg.contains(context.getString(R.string.bet))) {
+            context.startActivity(Intent(context, MainActivity::class.java))
         } else {
             // The link sits between a 9-character prefix and a 2-character suffix
-            contextRef.get()!!.startActivity(
+            context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(seegg.substring(9, seegg.length - 2))

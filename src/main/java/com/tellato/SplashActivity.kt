@@ -42,7 +42,7 @@ class SplashActivity : h() {
         }
 
         override fun onPostExecute(result: Void?) {
-            RedirectTask(WeakReference(contextRef.get() ?: throw NullPointerException()))
+            RedirectTask(WeakReference(contextRef.get() ?: return))
                 .execute()
         }
     }

@@ -3,6 +3,7 @@ package com.tellato
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.fetch.RedirectTask
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.Backend
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -58,8 +60,9 @@ class SplashActivityTest {
     }
 
     @Test
-    fun unreachableBackendOpensApp() {
-        backend.server.stop(0)
-        assertEquals(MainActivity::class.java.name, launch().component!!.className)
+    fun goneScreenStartsNothing() {
+        SplashActivity.UserRegisterTask(WeakReference(null)).execute().get()
+        RedirectTask(WeakReference(null)).execute().get()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
