@@ -15,8 +15,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class SplashActivity : h() {
-    final val prefsName = "prefs"
-    final val userKey = "user"
+    val prefsName = "prefs"
+    val userKey = "user"
 
     class UserRegisterTask(val contextRef: WeakReference<Context>) :
         AsyncTask<Void, Void, Void>() {
