@@ -42,16 +42,15 @@ class RedirectTask(val contextRef: WeakReference<Context>) : AsyncTask<Context, 
 
     override fun onPostExecute(result: String) {
         val context = contextRef.get() ?: return
-        val seegg = result
         // An empty answer or one containing the R.string.bet marker opens the app itself
-        if (seegg == "" || seegg.contains(context.getString(R.string.bet))) {
+        if (result == "" || result.contains(context.getString(R.string.bet))) {
             context.startActivity(Intent(context, MainActivity::class.java))
         } else {
             // The link sits between a 9-character prefix and a 2-character suffix
             context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(seegg.substring(9, seegg.length - 2))
+                    Uri.parse(result.substring(9, result.length - 2))
                 )
             )
         }
