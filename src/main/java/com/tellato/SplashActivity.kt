@@ -28,7 +28,7 @@ class SplashActivity : h() {
                 } as HttpURLConnection).apply { connect() }
                     .let {
                         // A 200 answer marks the user as registered
-                        if (it.responseCode == 200) {
+                        if (it.responseCode == HttpURLConnection.HTTP_OK) {
                             (contextRef.get()!! as SplashActivity).apply {
                                     getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                                         .edit().putString(userKey, userKey).commit()
